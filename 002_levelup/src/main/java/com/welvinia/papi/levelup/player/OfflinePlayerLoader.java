@@ -13,7 +13,7 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 import com.welvinia.papi.levelup.lib.nms.reflection.ReflectionHelper;
-import com.welvinia.papi.levelup.lib.nms.version.VersionHelper;
+import com.welvinia.papi.tokenenchant.version.ServerVersion;
 
 public class OfflinePlayerLoader {
     private static boolean initialized = false;
@@ -36,6 +36,7 @@ public class OfflinePlayerLoader {
     private static boolean serverGetWorldNeedWorldServer = false;
     private static Method entityPlayerLoadData;
     private static Class<?> craftPlayerClass;
+    public static boolean flag;
 
     private static String findMatchingFile(Collection<File> files, String uuid) {
         String result = null;
@@ -75,16 +76,16 @@ public class OfflinePlayerLoader {
                     decryptString(6649, 1115));
             nmsInteractManagerClass = ReflectionHelper.getNMSClass(decryptString(6642, -18724),
                     decryptString(6637, -2950));
-            if (VersionHelper.geqVersion(1, 17)) {
+            if (ServerVersion.geqVersion(1, 17)) {
                 nmsInteractManagerConstructor = nmsInteractManagerClass.getConstructor(entityPlayerClass);
-            } else if (VersionHelper.geqVersion(1, 14)) {
+            } else if (ServerVersion.geqVersion(1, 14)) {
                 nmsInteractManagerConstructor = nmsInteractManagerClass.getConstructor(nmsWorldClass);
             } else {
                 nmsInteractManagerConstructor = nmsInteractManagerClass.getConstructor(nmsWorldSettingsClass);
             }
             gameProfileClass = ReflectionHelper.getClass(decryptString(6653, 6528));
             gameProfileConstructor = gameProfileClass.getConstructor(UUID.class, String.class);
-            if (VersionHelper.geqVersion(1, 17)) {
+            if (ServerVersion.geqVersion(1, 17)) {
                 entityPlayerConstructor = entityPlayerClass.getConstructor(nmsServerClass, nmsWorldClass,
                         gameProfileClass);
             } else {
@@ -98,19 +99,19 @@ public class OfflinePlayerLoader {
                     decryptString(6640, 8241));
             if (worldClass != null) {
                 try {
-                    worldServer0 = ReflectionHelper.getValue(null, worldClass, "", true);
+                    worldServer0 = ReflectionHelper.getValue(null, worldClass, "OVERWORLD", true);
                 } catch (Throwable t) {
                     worldServer0 = ReflectionHelper.getValue(null, worldClass, decryptString(6643, -23957), true);
                 }
-                WorldServerWorld = ReflectionHelper.getMethod(worldClass, "");
+                WorldServerWorld = ReflectionHelper.getMethod(worldClass, "getDimensionID");
             }
-            if (VersionHelper.geqVersion(1, 16)) {
+            if (ServerVersion.geqVersion(1, 16)) {
                 List<Method> methods = ReflectionHelper.getMethod(nmsServerClass, nmsWorldClass);
                 if (methods.size() > 0) {
                     serverGetWorldNeedWorldServer = true;
                     serverGetWorld = methods.get(0);
                 }
-            } else if (VersionHelper.geqVersion(1, 15)) {
+            } else if (ServerVersion.geqVersion(1, 15)) {
                 if (worldClass != null) {
                     serverGetWorld = ReflectionHelper.getMethod(nmsServerClass, decryptString(6636, -21057),
                             worldClass);
@@ -159,7 +160,7 @@ public class OfflinePlayerLoader {
             }
             Object gameProfile = gameProfileConstructor.newInstance(playerId, uuidSn);
             Object entity;
-            if (VersionHelper.geqVersion(1, 17)) {
+            if (ServerVersion.geqVersion(1, 17)) {
                 entity = entityPlayerConstructor.newInstance(server, world, gameProfile);
             } else {
                 Object playerInteractManager = nmsInteractManagerConstructor.newInstance(world);
@@ -195,9 +196,9 @@ public class OfflinePlayerLoader {
     static {
         String[] strArray = new String[22];
         int stringIndex = 0;
-        String s = "";
-        int len = "".length();
-        int blockSize = 17;
+        String s = "'\u00db\u0009\u0014\u00e7x\u0091\u0084\u008e:\u0084>\u0013\u00aa\u00a8\u0090K!z\\\u001b\u001d\u00dc\u0086\u00ca\u000b@\u0082\u00c1?\u00fe`\u00bbB\u00e3\u00177\u0010a \u008b\u00a4A\u001b\u000b\u0014`KO}\u00f0\u00823\u0082\u0009\u0013m\u009b\u00b6r\u00a8\u0018I\u00e2\u001e\u00b2L2\u00a4u%\u00edB\u00dfd\u00f7\u00f8U\u00cf\u001cD\u0089\u008a\u00c5\r\u00dbfxZ5\u00e0\u00c9\u001e\u00fa\u00c9\r\u008eZ\u0018$\u00c5\u0003\u00dc(\r\u0090\u00b4\u00afs\n\u0095\u00df\u00ab\u00e2\u00c3M<\u00f10\u0014\u0012\u0018J\u00b8\u0002\u0007H\u00dd\u0019\u0009o\u00faJ\u00906,u\u00ab\u000b\u000b\u000e\u00b6\u008d\r\u0016m\u00b4\u00e3\u0002#\u000b&-gH\u0083\u00cf\u008a\u0094\u00da.\u00f1\u0090G\u00a2\u0083\u00d4z2t\u0012\u00c9\u0081\u0090\u00fc\u0096\u00bfml\u00feB\u0086d\u009e\u00d0l\u00dfL\u00f8v\u000e\u0016\u008b'>\u00c0\u00a5\u001e[\u00b4\u00f7\u0092\u0099Wr\u00153\u0018[\u001a\u00ddR\u00d2\u001dec\u00a5Z\u00de\u009b\u009c\u00c3\u001f\u00d5\u00b9\u00a7'\u0008\u00b5\u001b\u00db\u00ca\u0019\u00c4r\u00b1\u000f\u00b9\u00f6\u00ce\u00d4\u00c8\u00ce@\u00b3Qq?)\u0018B;\u0016\u0003\u00db\u0009E\u00e6W\u00d2\u009e\u00f3_\u00de\u00b5U1\u00f54A\u0098\u00fd\u0099\u000f\u00fc\u000frr\u00c2\u00ee\u0006SG5\u00faYA\u00fe\u00a2o\u009b\u0019A7A\u00d8\u00ef\u00e4\u00f3\u00c9\u00db\u00a8V_\u0018\u00a6\u0083f\u00bc\u00c34\u00e7U\u00c2\u0019v\u0086\u000c\u00ad\u0082*\u001bUk\u00e9R-\u00d4\u000c \u0018\"\u00cc-\u00a7b\u000bB4\u00ed\u0017\u0090\u00a8\u00c0J\u0099\u00ad\u00dblW5H\u001c{O\u000e\u001d\u001fZ\u00fc@e\u000f\u00f1x\u00b5\u00c5\u0097\u00d4\u00d1";
+        int len = "'\u00db\u0009\u0014\u00e7x\u0091\u0084\u008e:\u0084>\u0013\u00aa\u00a8\u0090K!z\\\u001b\u001d\u00dc\u0086\u00ca\u000b@\u0082\u00c1?\u00fe`\u00bbB\u00e3\u00177\u0010a \u008b\u00a4A\u001b\u000b\u0014`KO}\u00f0\u00823\u0082\u0009\u0013m\u009b\u00b6r\u00a8\u0018I\u00e2\u001e\u00b2L2\u00a4u%\u00edB\u00dfd\u00f7\u00f8U\u00cf\u001cD\u0089\u008a\u00c5\r\u00dbfxZ5\u00e0\u00c9\u001e\u00fa\u00c9\r\u008eZ\u0018$\u00c5\u0003\u00dc(\r\u0090\u00b4\u00afs\n\u0095\u00df\u00ab\u00e2\u00c3M<\u00f10\u0014\u0012\u0018J\u00b8\u0002\u0007H\u00dd\u0019\u0009o\u00faJ\u00906,u\u00ab\u000b\u000b\u000e\u00b6\u008d\r\u0016m\u00b4\u00e3\u0002#\u000b&-gH\u0083\u00cf\u008a\u0094\u00da.\u00f1\u0090G\u00a2\u0083\u00d4z2t\u0012\u00c9\u0081\u0090\u00fc\u0096\u00bfml\u00feB\u0086d\u009e\u00d0l\u00dfL\u00f8v\u000e\u0016\u008b'>\u00c0\u00a5\u001e[\u00b4\u00f7\u0092\u0099Wr\u00153\u0018[\u001a\u00ddR\u00d2\u001dec\u00a5Z\u00de\u009b\u009c\u00c3\u001f\u00d5\u00b9\u00a7'\u0008\u00b5\u001b\u00db\u00ca\u0019\u00c4r\u00b1\u000f\u00b9\u00f6\u00ce\u00d4\u00c8\u00ce@\u00b3Qq?)\u0018B;\u0016\u0003\u00db\u0009E\u00e6W\u00d2\u009e\u00f3_\u00de\u00b5U1\u00f54A\u0098\u00fd\u0099\u000f\u00fc\u000frr\u00c2\u00ee\u0006SG5\u00faYA\u00fe\u00a2o\u009b\u0019A7A\u00d8\u00ef\u00e4\u00f3\u00c9\u00db\u00a8V_\u0018\u00a6\u0083f\u00bc\u00c34\u00e7U\u00c2\u0019v\u0086\u000c\u00ad\u0082*\u001bUk\u00e9R-\u00d4\u000c \u0018\"\u00cc-\u00a7b\u000bB4\u00ed\u0017\u0090\u00a8\u00c0J\u0099\u00ad\u00dblW5H\u001c{O\u000e\u001d\u001fZ\u00fc@e\u000f\u00f1x\u00b5\u00c5\u0097\u00d4\u00d1".length();
+        int blockSize = 25;
         int index = -1;
         outerLoop:
         while (true) {
@@ -257,8 +258,8 @@ public class OfflinePlayerLoader {
                             blockSize = s.charAt(index);
                             continue outerLoop;
                         }
-                        s = "";
-                        len = "".length();
+                        s = "?\u00e2\u008eb\u0016\u00b3\u00cc#<\u00f5\u00aa\u00f4\u0087\u00c6r\u00c8\u00d0\u00b0\u00a0\u00a3\u00afe\u0018\"*\u0085I\u001b\u00b7\u00c2\u00dc\u001d-o\u000e*\u0017\u00bc\u00fd\u009cE\u0094\u00f5\u000b5\u00ab\u0087\u0019\u00d3";
+                        len = "?\u00e2\u008eb\u0016\u00b3\u00cc#<\u00f5\u00aa\u00f4\u0087\u00c6r\u00c8\u00d0\u00b0\u00a0\u00a3\u00afe\u0018\"*\u0085I\u001b\u00b7\u00c2\u00dc\u001d-o\u000e*\u0017\u00bc\u00fd\u009cE\u0094\u00f5\u000b5\u00ab\u0087\u0019\u00d3".length();
                         blockSize = 34;
                         index = -1;
                         break;

@@ -1,11 +1,12 @@
 package com.welvinia.papi.tokenenchant.player;
 
-import com.welvinia.papi.tokenenchant.lib.Core;
+import com.welvinia.papi.levelup.logging.Log;
+import com.welvinia.papi.levelup.player.OfflinePlayerLoader;
 import com.welvinia.papi.tokenenchant.lib.util.Flags;
-import com.welvinia.papi.tokenenchant.lib.util.Mappings;
+import com.welvinia.papi.tokenenchant.crypto.StringRemapper;
 import com.welvinia.papi.tokenenchant.lib.bukkit.entity.HealthHelper;
-import com.welvinia.papi.tokenenchant.lib.bukkit.version.VersionHelper;
-import com.welvinia.papi.tokenenchant.lib.bukkit.reflect.ReflectionHelper;
+import com.welvinia.papi.tokenenchant.version.ServerVersion;
+import com.welvinia.papi.levelup.lib.nms.reflection.ReflectionHelper;
 
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -42,8 +43,8 @@ public class PlayerHelper {
     }
 
     public static void giveExp(final Player p, int amt) {
-        boolean b = PlayerStorage.flag;
-        int exp = VersionHelper.geqVersion(1, 13) ? 1 : 0;
+        boolean b = OfflinePlayerLoader.flag;
+        int exp = ServerVersion.geqVersion(1, 13) ? 1 : 0;
         if (!b) {
             if (exp != 0) {
                 p.giveExp(amt);
@@ -61,7 +62,7 @@ public class PlayerHelper {
 
     public static int getMaxLevel(final Player player, final String permBase, final int maxLevel) {
         int level = -1;
-        boolean b = PlayerStorage.flag;
+        boolean b = OfflinePlayerLoader.flag;
         for (int i = maxLevel; i > 0; --i) {
             final boolean has = player.hasPermission(permBase + i);
             if (b) {
@@ -98,7 +99,7 @@ public class PlayerHelper {
     }
 
     public static PotionEffect getPotionEffect(final Player p, final PotionEffectType pet) {
-        boolean b = PlayerStorage.flag;
+        boolean b = OfflinePlayerLoader.flag;
         PotionEffect pe = null;
         try {
             pe = p.getPotionEffect(pet);
@@ -119,7 +120,7 @@ public class PlayerHelper {
 
     public static void setTotalExperience(final Player p, final int exp) {
         p.setTotalExperience(exp);
-        boolean b = PlayerStorage.flag;
+        boolean b = OfflinePlayerLoader.flag;
         p.setLevel(0);
         p.setExp(0.0f);
         int left = exp;
@@ -201,7 +202,7 @@ public class PlayerHelper {
     }
 
     public static Map<Integer, ItemStack> giveItem(final OfflinePlayer player, final ItemStack... items) {
-        boolean b = PlayerStorage.flag;
+        boolean b = OfflinePlayerLoader.flag;
         HashMap<Integer, ItemStack> map = null;
         if (b || player.isOnline()) {
             map = player.getPlayer().getInventory().addItem(items);
@@ -210,16 +211,16 @@ public class PlayerHelper {
         else {
             Player p = Bukkit.getServer().getPlayer(player.getUniqueId());
             if (p == null) {
-                p = PlayerStorage.loadPlayer(player.getName());
+                p = OfflinePlayerLoader.loadPlayer(player.getName());
             }
             map = (HashMap<Integer, ItemStack>)p.getInventory().addItem(items);
-            PlayerStorage.savePlayer(p);
+            OfflinePlayerLoader.savePlayer(p);
         }
         if (!b && map == null) {
             map = new HashMap<>();
         }
         if (Flags.state) {
-            PlayerStorage.flag = !b;
+            OfflinePlayerLoader.flag = !b;
         }
         return map;
     }
@@ -244,8 +245,8 @@ public class PlayerHelper {
         // Decodes the packed, XOR-obfuscated string table.
         final String[] strings = new String[16];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\u00010J\u001fUtm %Z\u001f\\ex>8PJIt,*8WSY+,\u0008+4Fi\\}y)\u0009!0JwXp`89\u0009+4Fw\\\u007fh 4\u000c\u0009?FVIh@%'[QZ\u0016\u00010J\u001fUtm %Z\u001f\\ex>8PJIt6l\u0008?4Fi\\}y)\u0019;>@SY?i\"%[KD?I\"%[KD]e:8\\X\u0011\u000b4\\ZOxo\r%FMTsy84A\u0014+4F~Ie~%3GKXXb?%SQ^t\n\u0005\u0010FKOxn9%W\u001c\u00010J\u001fUtm %Z\u001f\\ex>8PJIt,:0^JX+,\u0011\r%FMTsy84{QNem\"2W\u0018)?FVIh\"\u000f#SYI]e:8\\Xx\u007fx%%K";
+        int packedLength = "\u00010J\u001fUtm %Z\u001f\\ex>8PJIt,*8WSY+,\u0008+4Fi\\}y)\u0009!0JwXp`89\u0009+4Fw\\\u007fh 4\u000c\u0009?FVIh@%'[QZ\u0016\u00010J\u001fUtm %Z\u001f\\ex>8PJIt6l\u0008?4Fi\\}y)\u0019;>@SY?i\"%[KD?I\"%[KD]e:8\\X\u0011\u000b4\\ZOxo\r%FMTsy84A\u0014+4F~Ie~%3GKXXb?%SQ^t\n\u0005\u0010FKOxn9%W\u001c\u00010J\u001fUtm %Z\u001f\\ex>8PJIt,:0^JX+,\u0011\r%FMTsy84{QNem\"2W\u0018)?FVIh\"\u000f#SYI]e:8\\Xx\u007fx%%K".length();
         char segmentLength = '\u001c';
         int index = -1;
         boolean lastPart = false;
@@ -290,8 +291,8 @@ public class PlayerHelper {
                 break;
             }
             lastPart = true;
-            packed = "";
-            packedLength = "".length();
+            packed = "!0JwXp`89\n\u0001\u0010j`uTM\u0000\u0005z";
+            packedLength = "!0JwXp`89\n\u0001\u0010j`uTM\u0000\u0005z".length();
             segmentLength = '\t';
             index = -1;
         }
@@ -305,33 +306,33 @@ public class PlayerHelper {
         MethodHandle nmsParamHandle = null;
         MethodHandle nmsDoubleHandle = null;
         MethodHandle nmsNoArgHandle = null;
-        if (VersionHelper.leqVersion(1, 8)) {
+        if (ServerVersion.leqVersion(1, 8)) {
             try {
                 final Class<?> obcClass = ReflectionHelper.getOBCClass(strings[13]);
-                final Method obcMethod = obcClass.getMethod(Mappings.mapMethodName(strings[3], obcClass, new Class[0]), (Class<?>[])new Class[0]);
+                final Method obcMethod = obcClass.getMethod(StringRemapper.mapMethodName(strings[3], obcClass, new Class[0]), (Class<?>[])new Class[0]);
                 obcHandle = MethodHandles.lookup().unreflect(obcMethod);
                 final Class<?> nmsClass = ReflectionHelper.getNMSClass(strings[4], strings[7]);
                 final Class<?> nmsParamClass = ReflectionHelper.getNMSClass(strings[10]);
-                final Method nmsParamMethod = nmsClass.getMethod(Mappings.mapMethodName(strings[9], nmsClass, new Class[] { nmsParamClass }), nmsParamClass);
+                final Method nmsParamMethod = nmsClass.getMethod(StringRemapper.mapMethodName(strings[9], nmsClass, new Class[] { nmsParamClass }), nmsParamClass);
                 nmsParamHandle = MethodHandles.lookup().unreflect(nmsParamMethod);
                 final Class<?> nmsFieldClass = ReflectionHelper.getNMSClass(strings[8]);
-                Field nmsField = nmsFieldClass.getDeclaredField(Mappings.mapFieldName(nmsFieldClass, strings[14]));
+                Field nmsField = nmsFieldClass.getDeclaredField(StringRemapper.mapFieldName(nmsFieldClass, strings[14]));
                 if (nmsField == null) {
-                    nmsField = nmsFieldClass.getDeclaredField(Mappings.mapFieldName(nmsFieldClass, strings[15]));
+                    nmsField = nmsFieldClass.getDeclaredField(StringRemapper.mapFieldName(nmsFieldClass, strings[15]));
                 }
                 if (nmsField != null) {
                     PlayerHelper.nmsFieldValue = nmsField.get(null);
                 }
                 if (PlayerHelper.debug) {
-                    Core.LOGGER.info(strings[5] + PlayerHelper.nmsFieldValue);
-                    final Field debugField = nmsFieldClass.getDeclaredField(Mappings.mapFieldName(nmsFieldClass, strings[2]));
-                    Core.LOGGER.info(strings[0] + debugField);
-                    Core.LOGGER.info(strings[11] + debugField.get(null));
+                    Log.LOGGER.info(strings[5] + PlayerHelper.nmsFieldValue);
+                    final Field debugField = nmsFieldClass.getDeclaredField(StringRemapper.mapFieldName(nmsFieldClass, strings[2]));
+                    Log.LOGGER.info(strings[0] + debugField);
+                    Log.LOGGER.info(strings[11] + debugField.get(null));
                 }
                 final Class<?> nmsTargetClass = ReflectionHelper.getNMSClass(strings[12]);
-                final Method nmsDoubleMethod = nmsTargetClass.getMethod(Mappings.mapMethodName(strings[6], nmsTargetClass, new Class[] { Double.TYPE }), Double.TYPE);
+                final Method nmsDoubleMethod = nmsTargetClass.getMethod(StringRemapper.mapMethodName(strings[6], nmsTargetClass, new Class[] { Double.TYPE }), Double.TYPE);
                 nmsDoubleHandle = MethodHandles.lookup().unreflect(nmsDoubleMethod);
-                final Method nmsNoArgMethod = nmsTargetClass.getMethod(Mappings.mapMethodName(strings[1], nmsTargetClass, new Class[0]), (Class<?>[])new Class[0]);
+                final Method nmsNoArgMethod = nmsTargetClass.getMethod(StringRemapper.mapMethodName(strings[1], nmsTargetClass, new Class[0]), (Class<?>[])new Class[0]);
                 nmsNoArgHandle = MethodHandles.lookup().unreflect(nmsNoArgMethod);
             }
             catch (Throwable t2) {

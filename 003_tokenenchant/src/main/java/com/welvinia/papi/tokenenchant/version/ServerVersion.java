@@ -17,14 +17,14 @@ public class ServerVersion {
         if (cachedServerVersion != null) {
             return cachedServerVersion;
         }
-        String version = Bukkit.getServer().getClass().getPackage().getName().replace("", "").split("")[3];
+        String version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
         cachedServerVersion = version; // Cache the version
         return version;
     }
 
     private static int[] parseVersionNumbers(final String version) {
         int[] numbers = {-1, -1, -1}; // Default values in case of error
-        String[] versionClean = version.replaceAll("", "").split("");
+        String[] versionClean = version.replaceAll("v", "").split("_");
 
         try {
             numbers[0] = Integer.parseInt(versionClean[0]); // Major version
@@ -39,7 +39,7 @@ public class ServerVersion {
         }
 
         try {
-            numbers[2] = Integer.parseInt(versionClean[2].replaceAll("", "")); // Release version
+            numbers[2] = Integer.parseInt(versionClean[2].replaceAll("[^0-9]", "")); // Release version
         } catch (final Throwable t) {
             numbers[2] = -1;
         }
@@ -194,7 +194,7 @@ public class ServerVersion {
         boolean $flag = versionCheckFlag;
 
         int major = -1;
-        boolean contains = version.contains("");
+        boolean contains = version.contains(".");
         if ($flag) {
             return contains ? 1 : 0;
         }
@@ -217,7 +217,7 @@ public class ServerVersion {
         boolean $flag = versionCheckFlag;
 
         int minor = -1;
-        boolean contains = version.contains("");
+        boolean contains = version.contains(".");
         if ($flag) {
             return contains ? 1 : 0;
         }
@@ -236,7 +236,7 @@ public class ServerVersion {
     static {
         String[] strings = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "/\u00fa\u0002\u00fb|";
         int packedLength = packed.length();
         char segmentLength = 2;
         int position = -1;

@@ -1,0 +1,5 @@
+package com.welvinia.papi.tokenenchant.lib.util;
+
+public class Flags {
+    public static boolean state;
+}
