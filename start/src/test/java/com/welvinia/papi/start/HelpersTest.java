@@ -104,7 +104,8 @@ class HelpersTest {
         PlayerHelper.setItemInOffHand(steve, null);
         assertEquals(Material.DIAMOND_SWORD, PlayerHelper.getItemInMainHand(steve).getType());
         assertNull(PlayerHelper.getItemInOffHand(steve));
-        assertEquals(0.2f, PlayerHelper.getDefaultWalkSpeed() + PlayerHelper.getDefaultFlySpeed() - 0.2f);
+        assertEquals(0.2f, PlayerHelper.getDefaultWalkSpeed());
+        assertEquals(0.2f, PlayerHelper.getDefaultFlySpeed());
     }
 
     @Test
