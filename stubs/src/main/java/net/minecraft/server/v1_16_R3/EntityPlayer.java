@@ -8,7 +8,6 @@ import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 public class EntityPlayer {
     public final MinecraftServer server;
     public final WorldServer world;
-    public final PlayerInteractManager playerInteractManager;
     private final GameProfile profile;
     private CraftPlayer bukkitEntity;
 
@@ -16,7 +15,6 @@ public class EntityPlayer {
         this.server = server;
         this.world = world;
         this.profile = profile;
-        this.playerInteractManager = manager;
     }
 
     public GameProfile getProfile() {

@@ -2,9 +2,6 @@
 package net.minecraft.server.v1_16_R3;
 
 public class PlayerInteractManager {
-    public final WorldServer world;
-
     public PlayerInteractManager(WorldServer world) {
-        this.world = world;
     }
 }
