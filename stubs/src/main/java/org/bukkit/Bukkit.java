@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.plugin.PluginManager;
 
@@ -27,6 +28,14 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) {
         return server.getOfflinePlayer(name);
+    }
+
+    public static OfflinePlayer getOfflinePlayer(UUID id) {
+        return server.getOfflinePlayer(id);
+    }
+
+    public static String getBukkitVersion() {
+        return server.getBukkitVersion();
     }
 
     public static List<World> getWorlds() {

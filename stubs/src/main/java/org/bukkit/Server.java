@@ -13,6 +13,10 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(String name);
 
+    OfflinePlayer getOfflinePlayer(UUID id);
+
+    String getBukkitVersion();
+
     Player getPlayer(UUID id);
 
     List<World> getWorlds();

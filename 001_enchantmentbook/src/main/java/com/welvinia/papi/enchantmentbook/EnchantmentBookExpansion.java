@@ -82,7 +82,7 @@ public class EnchantmentBookExpansion extends PlaceholderExpansion {
             } catch (Exception ignore) {
             }
             List<String> list = EnchantmentBook.getListOfEnchants(is);
-            return list.get(index);
+            return index >= 0 && index < list.size() ? list.get(index) : "";
         } else if (identifier.contains("enchantments")) {
             // %enchantmentbook_enchantments%
             List<String> list = EnchantmentBook.getListOfEnchants(is);

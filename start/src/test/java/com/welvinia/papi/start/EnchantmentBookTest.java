@@ -42,8 +42,9 @@ class EnchantmentBookTest {
     @Test
     void listsTheBooksEnchantments() throws IOException {
         Player steve = TestServer.start(dir, "Steve");
-        assertEquals("Sharpness V;Unbreaking III|Unbreaking III|Sharpness V", PlaceholderAPI.setPlaceholders(steve,
-                "%enchantmentbook_enchantments%|%enchantmentbook_enchantment_1%|%enchantmentbook_enchantment_x%"));
+        assertEquals("Sharpness V;Unbreaking III|Unbreaking III|Sharpness V|", PlaceholderAPI.setPlaceholders(steve,
+                "%enchantmentbook_enchantments%|%enchantmentbook_enchantment_1%|%enchantmentbook_enchantment_x%"
+                        + "|%enchantmentbook_enchantment_2%"));
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Map;
 
+import com.welvinia.papi.levelup.lib.nms.reflection.ReflectionHelper;
 import com.welvinia.papi.levelup.player.OfflinePlayerLoader;
 import com.welvinia.papi.tokenenchant.crypto.StringRemapper;
 import com.welvinia.papi.tokenenchant.player.PlayerHelper;
@@ -33,7 +35,7 @@ class HelpersTest {
     Path dir;
 
     @Test
-    void comparesVersions() throws IOException {
+    void comparesVersions() throws IOException, ReflectiveOperationException {
         TestServer.start(dir, "Steve");
         String version = ServerVersion.getServerVersion();
         assertEquals("v1_16_R3", version);
@@ -52,6 +54,19 @@ class HelpersTest {
         assertTrue(ServerVersion.checkVersionRequirement(tokenEnchant, "17.9"));
         assertFalse(ServerVersion.checkVersionRequirement(tokenEnchant, "17.9", true));
         assertTrue(ServerVersion.checkVersionRequirement(tokenEnchant, "18.0", true));
+
+        // a newer server keeps no version in its package: Bukkit's version gives it
+        Field cached = ServerVersion.class.getDeclaredField("cachedServerVersion");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        try {
+            new org.bukkit.craftbukkit.CraftServer(dir.toFile());
+            assertEquals("v1_20_6", ServerVersion.getServerVersion());
+            assertTrue(ServerVersion.geqVersion(1, 17) && !ServerVersion.leqVersion(1, 8));
+            assertEquals(org.bukkit.craftbukkit.CraftServer.class, ReflectionHelper.getOBCClass("CraftServer"));
+        } finally {
+            cached.set(null, null);
+        }
     }
 
     @Test
@@ -81,7 +96,7 @@ class HelpersTest {
         CraftServer server = (CraftServer) Bukkit.getServer();
         Player alex = server.join("Alex");
         Player notch = server.join("Notch");
-        assertEquals(Map.of(steve, 0.0, alex, 25.0), PlayerHelper.getNearbyPlayers(25, steve.getLocation()));
+        assertEquals(Map.of(steve, 0.0, alex, 25.0), PlayerHelper.getNearbyPlayers(10, steve.getLocation()));
         assertEquals(notch, PlayerHelper.getClosestPlayer(new Location(steve.getLocation().getWorld(), 20, 64, -30)));
         assertEquals(BlockFace.SOUTH, PlayerHelper.getFacing(steve));
         assertEquals(BlockFace.WEST, PlayerHelper.getFacing(alex, true));

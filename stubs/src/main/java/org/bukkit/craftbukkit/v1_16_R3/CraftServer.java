@@ -3,9 +3,13 @@
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -68,6 +72,23 @@ public class CraftServer implements Server {
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         return new CraftOfflinePlayer(this, name);
+    }
+
+    // Its name is the one last saved in the player's data, as CraftBukkit's lastKnownName; null without data.
+    @Override
+    public OfflinePlayer getOfflinePlayer(UUID id) {
+        Properties data = new Properties();
+        try (Reader in = new FileReader(new File(world.getWorldFolder(), "playerdata/" + id + ".dat"))) {
+            data.load(in);
+        } catch (IOException e) {
+            // no saved data: the name is not known
+        }
+        return new CraftOfflinePlayer(this, data.getProperty("name"));
+    }
+
+    @Override
+    public String getBukkitVersion() {
+        return "1.16.5-R0.1-SNAPSHOT";
     }
 
     @Override

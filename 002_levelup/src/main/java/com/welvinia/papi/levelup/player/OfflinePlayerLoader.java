@@ -158,7 +158,7 @@ public class OfflinePlayerLoader {
             } else {
                 world = serverGetWorld.invoke(server, 0);
             }
-            Object gameProfile = gameProfileConstructor.newInstance(playerId, uuidSn);
+            Object gameProfile = gameProfileConstructor.newInstance(playerId, Bukkit.getOfflinePlayer(playerId).getName());
             Object entity;
             if (ServerVersion.geqVersion(1, 17)) {
                 entity = entityPlayerConstructor.newInstance(server, world, gameProfile);
@@ -185,7 +185,7 @@ public class OfflinePlayerLoader {
         try {
             entityPlayerLoadData.invoke(target);
         } catch (Exception e) {
-            // ignore
+            e.printStackTrace();
         }
     }
 

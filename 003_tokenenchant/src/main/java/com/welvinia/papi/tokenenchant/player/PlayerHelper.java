@@ -86,7 +86,7 @@ public class PlayerHelper {
         final Map<Player, Double> players = new HashMap<>();
         l.getWorld().getPlayers().forEach(p -> {
             final double d = p.getLocation().distanceSquared(l);
-            if (d <= distance) {
+            if (d <= (double) distance * distance) {
                 players.put(p, d);
             }
             return;
@@ -160,7 +160,7 @@ public class PlayerHelper {
         }
         catch (Throwable tt) {
             try {
-                player.setItemInHand(is);
+                player.getInventory().addItem(is);
             }
             catch (Throwable t) {}
         }
@@ -316,7 +316,11 @@ public class PlayerHelper {
                 final Method nmsParamMethod = nmsClass.getMethod(StringRemapper.mapMethodName(strings[9], nmsClass, new Class[] { nmsParamClass }), nmsParamClass);
                 nmsParamHandle = MethodHandles.lookup().unreflect(nmsParamMethod);
                 final Class<?> nmsFieldClass = ReflectionHelper.getNMSClass(strings[8]);
-                Field nmsField = nmsFieldClass.getDeclaredField(StringRemapper.mapFieldName(nmsFieldClass, strings[14]));
+                Field nmsField = null;
+                try {
+                    nmsField = nmsFieldClass.getDeclaredField(StringRemapper.mapFieldName(nmsFieldClass, strings[14]));
+                }
+                catch (NoSuchFieldException e) {}
                 if (nmsField == null) {
                     nmsField = nmsFieldClass.getDeclaredField(StringRemapper.mapFieldName(nmsFieldClass, strings[15]));
                 }

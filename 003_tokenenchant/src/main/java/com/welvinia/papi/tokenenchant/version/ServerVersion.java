@@ -17,7 +17,9 @@ public class ServerVersion {
         if (cachedServerVersion != null) {
             return cachedServerVersion;
         }
-        String version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
+        String[] packageNames = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",");
+        // Newer servers keep no version in the package: Bukkit's version "1.20.6-R0.1-SNAPSHOT" gives "v1_20_6"
+        String version = packageNames.length > 3 ? packageNames[3] : "v" + Bukkit.getBukkitVersion().split("-")[0].replace(".", "_");
         cachedServerVersion = version; // Cache the version
         return version;
     }

@@ -1,5 +1,5 @@
-// Stand-in for CraftBukkit's player. Its saved data is world/playerdata/<uuid>.dat as properties
-// text: name, health, level and exp, location and yaw, permissions, potion effects and items.
+// Stand-in for CraftBukkit's player, named by its profile. Its saved data is world/playerdata/<uuid>.dat
+// as properties text: name, health, level and exp, location and yaw, permissions, potion effects and items.
 package org.bukkit.craftbukkit.v1_16_R3.entity;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import org.bukkit.potion.PotionEffectType;
 public class CraftPlayer implements Player {
     private final CraftServer server;
     private final EntityPlayer entity;
-    private String name;
+    private final String name;
     private PlayerInventory inventory = new PlayerInventory();
     private int level;
     private float exp;
@@ -69,7 +69,6 @@ public class CraftPlayer implements Player {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        name = data.getProperty("name", name);
         health = Double.parseDouble(data.getProperty("health", "20"));
         maxHealth = Double.parseDouble(data.getProperty("max-health", "20"));
         level = Integer.parseInt(data.getProperty("level", "0"));

@@ -8,6 +8,8 @@ import java.util.List;
 
 import com.welvinia.papi.tokenenchant.version.ServerVersion;
 
+import org.bukkit.Bukkit;
+
 public class ReflectionHelper {
 
     // the named class, or null when it does not exist
@@ -29,7 +31,7 @@ public class ReflectionHelper {
     }
 
     public static Class<?> getOBCClass(String name) {
-        return getClass("org.bukkit.craftbukkit." + ServerVersion.getServerVersion() + "." + name);
+        return getClass(Bukkit.getServer().getClass().getPackage().getName() + "." + name);
     }
 
     public static Method getMethod(Class<?> type, String name, Class<?>... params) throws NoSuchMethodException {
