@@ -3,9 +3,6 @@
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +20,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.SimplePluginManager;
@@ -77,13 +75,8 @@ public class CraftServer implements Server {
     // Its name is the one last saved in the player's data, as CraftBukkit's lastKnownName; null without data.
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        Properties data = new Properties();
-        try (Reader in = new FileReader(new File(world.getWorldFolder(), "playerdata/" + id + ".dat"))) {
-            data.load(in);
-        } catch (IOException e) {
-            // no saved data: the name is not known
-        }
-        return new CraftOfflinePlayer(this, data.getProperty("name"));
+        Properties data = CraftPlayer.readData(world.getWorldFolder(), id);
+        return new CraftOfflinePlayer(this, data == null ? null : data.getProperty("name"));
     }
 
     @Override

@@ -53,21 +53,34 @@ public class CraftPlayer implements Player {
         this.location = new Location(entity.world.getWorld(), 0, 64, 0);
     }
 
-    private File dataFile() {
-        return new File(entity.world.getWorld().getWorldFolder(), "playerdata/" + getUniqueId() + ".dat");
+    private static File dataFile(File worldFolder, UUID id) {
+        return new File(worldFolder, "playerdata/" + id + ".dat");
     }
 
-    @Override
-    public void loadData() {
-        File file = dataFile();
+    private File dataFile() {
+        return dataFile(entity.world.getWorld().getWorldFolder(), getUniqueId());
+    }
+
+    // The saved data of the player with this id in the world's folder, or null where it has none.
+    public static Properties readData(File worldFolder, UUID id) {
+        File file = dataFile(worldFolder, id);
         if (!file.isFile()) {
-            return;
+            return null;
         }
         Properties data = new Properties();
         try (Reader in = new FileReader(file)) {
             data.load(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        return data;
+    }
+
+    @Override
+    public void loadData() {
+        Properties data = readData(entity.world.getWorld().getWorldFolder(), getUniqueId());
+        if (data == null) {
+            return;
         }
         health = Double.parseDouble(data.getProperty("health", "20"));
         maxHealth = Double.parseDouble(data.getProperty("max-health", "20"));
