@@ -30,28 +30,28 @@ public class TokenEnchantExpansion extends PlaceholderExpansion {
 
     private String balanceSuffix;
     private String costSuffix;
-    private String maxSuffix;
-    private String levelSeparator;
-    private String levelSeparatorAlt;
-    private String maxForSuffix;
+    private String costMaxSuffix;
+    private String costNextSeparator;
+    private String costToSeparator;
+    private String costFullSuffix;
     private String maxLevelSuffix;
-    private String maxForNameSuffix;
+    private String maxLevelPlayerSuffix;
     private String levelSuffix;
     private String descriptionSuffix;
     private String versionSuffix;
-    private String levelCostSuffix;
-    private String occurrenceSuffix;
+    private String refundAllSuffix;
+    private String refundLastSeparator;
     private String repairSuffix;
     private String repairCostSuffix;
-    private String rangeSuffix;
+    private String enchantmentsInHandSuffix;
     private String multiplierSuffix;
     private String enchantmentsSuffix;
     private String enchantmentListSuffix;
-    private String enchantmentListAllSuffix;
-
     private String tokenMultiplierSuffix;
-    private final Pattern balanceTopPattern = Pattern.compile(decryptStrings(24712, 4153));
-    private final Pattern balanceTopAltPattern = Pattern.compile(decryptStrings(24707, -17217));
+
+    private String occurrenceMultiplierSuffix;
+    private final Pattern topNamePattern = Pattern.compile(decryptStrings(24712, 4153));
+    private final Pattern topBalancePattern = Pattern.compile(decryptStrings(24707, -17217));
     private String displayNameSuffix;
     private String occurrenceSeparator;
 
@@ -127,25 +127,25 @@ public class TokenEnchantExpansion extends PlaceholderExpansion {
         refundSuffix = decryptStrings(24734, -13414);
         balanceSuffix = decryptStrings(24711, -10636);
         costSuffix = decryptStrings(24718, 27345);
-        maxSuffix = decryptStrings(24705, 10175);
-        levelSeparator = decryptStrings(24724, 8192);
-        levelSeparatorAlt = decryptStrings(24704, 19927);
-        maxForSuffix = decryptStrings(24714, -5321);
+        costMaxSuffix = decryptStrings(24705, 10175);
+        costNextSeparator = decryptStrings(24724, 8192);
+        costToSeparator = decryptStrings(24704, 19927);
+        costFullSuffix = decryptStrings(24714, -5321);
         maxLevelSuffix = decryptStrings(24719, 350);
-        maxForNameSuffix = decryptStrings(24725, 25838);
+        maxLevelPlayerSuffix = decryptStrings(24725, 25838);
         levelSuffix = decryptStrings(24752, -12498);
         descriptionSuffix = decryptStrings(24729, 10432);
         versionSuffix = decryptStrings(24758, -11761);
-        levelCostSuffix = decryptStrings(24708, -6129);
-        occurrenceSuffix = decryptStrings(24715, -675);
+        refundAllSuffix = decryptStrings(24708, -6129);
+        refundLastSeparator = decryptStrings(24715, -675);
         repairSuffix = decryptStrings(24754, -2883);
         repairCostSuffix = decryptStrings(24723, 30151);
-        rangeSuffix = decryptStrings(24709, 549);
+        enchantmentsInHandSuffix = decryptStrings(24709, 549);
         multiplierSuffix = decryptStrings(24730, 26692);
         enchantmentsSuffix = decryptStrings(24755, 1048);
         enchantmentListSuffix = decryptStrings(24726, -13764);
-        enchantmentListAllSuffix = decryptStrings(24727, 1337);
-        tokenMultiplierSuffix = decryptStrings(24753, 18703);
+        tokenMultiplierSuffix = decryptStrings(24727, 1337);
+        occurrenceMultiplierSuffix = decryptStrings(24753, 18703);
         displayNameSuffix = decryptStrings(24735, -5644);
         occurrenceSeparator = decryptStrings(24713, 28378);
         findLevelMethod();
@@ -175,12 +175,12 @@ public class TokenEnchantExpansion extends PlaceholderExpansion {
     private int getEnchantLevel(Player p, String enchant) {
         int level = 0;
         try {
-            Object o = ReflectionHelper.makePerform(plugin, decryptStrings(24731, 10353));
-            List<Method> methods = ReflectionHelper.getMethod(o.getClass(), int.class, Player.class, String.class);
+            Object levels = ReflectionHelper.getFieldValue(plugin, decryptStrings(24731, 10353));
+            List<Method> methods = ReflectionHelper.getMethod(levels.getClass(), int.class, Player.class, String.class);
             Method method = methods.size() == 1 ? methods.get(0) : null;
             if (method != null) {
                 method.setAccessible(true);
-                level = (Integer) method.invoke(o, p, enchant);
+                level = (Integer) method.invoke(levels, p, enchant);
             }
         } catch (Throwable error) {
             error.printStackTrace();
@@ -190,146 +190,146 @@ public class TokenEnchantExpansion extends PlaceholderExpansion {
     }
 
     @Override
-    public String onRequest(OfflinePlayer player, String s) {
-        boolean f = s.endsWith(formatSuffix);
-        s = (f) ? s.replace(formatSuffix, "") : s;
+    public String onRequest(OfflinePlayer player, String params) {
+        boolean fixed = params.endsWith(formatSuffix);
+        params = (fixed) ? params.replace(formatSuffix, "") : params;
         String result = "";
-        Player ply = player == null || !player.isOnline() ? null : player.getPlayer();
+        Player online = player == null || !player.isOnline() ? null : player.getPlayer();
 
         if (player != null) {
-            if (s.endsWith(balanceSuffix)) {
-                double tks = plugin.getTokens(player);
-                result = f ? String.format(decryptStrings(24733, 16463), tks) : String.valueOf(plugin.format(tks, true));
-            } else if (s.endsWith(tokensSuffix)) {
+            if (params.endsWith(balanceSuffix)) {
                 double tokens = plugin.getTokens(player);
-                result = f ? String.format(decryptStrings(24728, 7536), tokens) : String.valueOf(formatAmount(tokens));
-            } else if (s.endsWith(refundSuffix)) {
+                result = fixed ? String.format(decryptStrings(24733, 16463), tokens) : String.valueOf(plugin.format(tokens, true));
+            } else if (params.endsWith(tokensSuffix)) {
+                double tokens = plugin.getTokens(player);
+                result = fixed ? String.format(decryptStrings(24728, 7536), tokens) : String.valueOf(formatAmount(tokens));
+            } else if (params.endsWith(refundSuffix)) {
                 result = String.format(decryptStrings(24728, 7536), plugin.getTokens(player));
             }
         }
 
-        if (ply != null) {
-            if (s.endsWith(repairSuffix)) {
-                double cost = plugin.calcRepairCost(PlayerHelper.getItemInMainHand(ply));
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
-            } else if (s.endsWith(repairCostSuffix)) {
-                double cost = plugin.calcRepairCost(PlayerHelper.getItemInMainHand(ply));
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(formatAmount(cost));
-            } else if (s.endsWith(costSuffix)) {
-                String key = s.replace(costSuffix, "");
-                double cost = plugin.calcCost(ply, key);
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
-            } else if (s.contains(levelSeparator)) {
-                String key = s.substring(0, s.indexOf(levelSeparator));
-                String sep = s.substring(s.indexOf(levelSeparator) + levelSeparator.length());
+        if (online != null) {
+            if (params.endsWith(repairSuffix)) {
+                double cost = plugin.calcRepairCost(PlayerHelper.getItemInMainHand(online));
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
+            } else if (params.endsWith(repairCostSuffix)) {
+                double cost = plugin.calcRepairCost(PlayerHelper.getItemInMainHand(online));
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(formatAmount(cost));
+            } else if (params.endsWith(costSuffix)) {
+                String key = params.replace(costSuffix, "");
+                double cost = plugin.calcCost(online, key);
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
+            } else if (params.contains(costNextSeparator)) {
+                String key = params.substring(0, params.indexOf(costNextSeparator));
+                String rest = params.substring(params.indexOf(costNextSeparator) + costNextSeparator.length());
                 int num = 1;
                 try {
-                    num = Integer.parseInt(sep);
+                    num = Integer.parseInt(rest);
                 } catch (Throwable ignored) {
                 }
 
-                int level = getEnchantLevel(ply, key);
-                double cost = plugin.calcCost(ply, key, level, level + num);
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
-            } else if (s.endsWith(maxSuffix)) {
-                String key = s.replace(maxSuffix, "");
+                int level = getEnchantLevel(online, key);
+                double cost = plugin.calcCost(online, key, level, level + num);
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
+            } else if (params.endsWith(costMaxSuffix)) {
+                String key = params.replace(costMaxSuffix, "");
                 int max = plugin.getMaxFor(key);
-                int level = getEnchantLevel(ply, key);
-                double cost = plugin.calcCost(ply, key, level, max);
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
-            } else if (s.endsWith(maxForSuffix)) {
-                String key = s.replace(maxForSuffix, "");
+                int level = getEnchantLevel(online, key);
+                double cost = plugin.calcCost(online, key, level, max);
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
+            } else if (params.endsWith(costFullSuffix)) {
+                String key = params.replace(costFullSuffix, "");
                 int max = plugin.getMaxFor(key);
-                double cost = plugin.calcCost(ply, key, 0, max);
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
-            } else if (s.contains(levelSeparatorAlt)) {
-                String key = s.substring(0, s.indexOf(levelSeparatorAlt));
-                String sep = s.substring(s.indexOf(levelSeparatorAlt) + levelSeparatorAlt.length());
+                double cost = plugin.calcCost(online, key, 0, max);
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
+            } else if (params.contains(costToSeparator)) {
+                String key = params.substring(0, params.indexOf(costToSeparator));
+                String rest = params.substring(params.indexOf(costToSeparator) + costToSeparator.length());
                 int num = 1;
                 try {
-                    num = Integer.parseInt(sep);
+                    num = Integer.parseInt(rest);
                 } catch (Throwable ignored) {
                 }
 
-                double cost = plugin.calcCost(ply, key, 0, num);
-                result = f ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
-            } else if (s.endsWith(levelSuffix)) {
-                String key = s.replace(levelSuffix, "");
-                int level = getEnchantLevel(ply, key);
+                double cost = plugin.calcCost(online, key, 0, num);
+                result = fixed ? String.format(decryptStrings(24728, 7536), cost) : String.valueOf(plugin.format(cost, true));
+            } else if (params.endsWith(levelSuffix)) {
+                String key = params.replace(levelSuffix, "");
+                int level = getEnchantLevel(online, key);
                 result = String.valueOf(level);
-            } else if (s.endsWith(levelCostSuffix)) {
-                String key = s.replace(levelCostSuffix, "");
-                int level = getEnchantLevel(ply, key);
-                double refund = plugin.calcCost(ply, key, 0, level) * TokenEnchant.getRefundRate(key);
-                result = f ? String.format(decryptStrings(24728, 7536), refund) : String.valueOf(plugin.format(refund, true));
-            } else if (s.contains(occurrenceSuffix)) {
-                String key = s.substring(0, s.indexOf(occurrenceSuffix));
-                String sep = s.substring(s.indexOf(occurrenceSuffix) + occurrenceSuffix.length());
+            } else if (params.endsWith(refundAllSuffix)) {
+                String key = params.replace(refundAllSuffix, "");
+                int level = getEnchantLevel(online, key);
+                double refund = plugin.calcCost(online, key, 0, level) * TokenEnchant.getRefundRate(key);
+                result = fixed ? String.format(decryptStrings(24728, 7536), refund) : String.valueOf(plugin.format(refund, true));
+            } else if (params.contains(refundLastSeparator)) {
+                String key = params.substring(0, params.indexOf(refundLastSeparator));
+                String rest = params.substring(params.indexOf(refundLastSeparator) + refundLastSeparator.length());
                 int num = 1;
                 try {
-                    num = Integer.parseInt(sep);
+                    num = Integer.parseInt(rest);
                 } catch (Throwable ignored) {
                 }
 
-                int level = getEnchantLevel(ply, key);
+                int level = getEnchantLevel(online, key);
                 int prevLevel = level - Math.min(level, num);
-                double refund = plugin.calcCost(ply, key, prevLevel, level) * TokenEnchant.getRefundRate(key);
-                result = f ? String.format(decryptStrings(24728, 7536), refund) : String.valueOf(plugin.format(refund, true));
-            } else if (s.contains(rangeSuffix)) {
+                double refund = plugin.calcCost(online, key, prevLevel, level) * TokenEnchant.getRefundRate(key);
+                result = fixed ? String.format(decryptStrings(24728, 7536), refund) : String.valueOf(plugin.format(refund, true));
+            } else if (params.contains(enchantmentsInHandSuffix)) {
                 if (levelMethod == null) {
                     result = decryptStrings(24716, 13905);
                 } else {
-                    ItemStack is = PlayerHelper.getItemInMainHand(ply);
+                    ItemStack is = PlayerHelper.getItemInMainHand(online);
                     Map<CEHandler, Integer> enchantments = plugin.getEnchantments(is);
                     StringBuilder sb = new StringBuilder();
-                    int noAdded = enchantments.size();
+                    int remaining = enchantments.size();
 
                     for (Map.Entry<CEHandler, Integer> entry : enchantments.entrySet()) {
-                        --noAdded;
+                        --remaining;
                         sb.append(entry.getKey().getAlias()).append(" ").append(entry.getValue());
-                        if (noAdded > 0) {
+                        if (remaining > 0) {
                             sb.append(decryptStrings(24717, -626));
                         }
                     }
 
                     result = sb.toString();
                 }
-            } else if (s.endsWith(enchantmentListAllSuffix)) {
+            } else if (params.endsWith(tokenMultiplierSuffix)) {
                 double multiplier = TokenEnchant.getTokenMultiplier(player);
-                result = f ? String.format(decryptStrings(24728, 7536), multiplier) : String.valueOf(plugin.format(multiplier, false));
-            } else if (s.endsWith(tokenMultiplierSuffix)) {
-                double multiplier = TokenEnchant.getOccurrenceMultiplier(player, s.replace(tokenMultiplierSuffix, ""));
-                result = f ? String.format(decryptStrings(24728, 7536), multiplier) : String.valueOf(plugin.format(multiplier, false));
+                result = fixed ? String.format(decryptStrings(24728, 7536), multiplier) : String.valueOf(plugin.format(multiplier, false));
+            } else if (params.endsWith(occurrenceMultiplierSuffix)) {
+                double multiplier = TokenEnchant.getOccurrenceMultiplier(player, params.replace(occurrenceMultiplierSuffix, ""));
+                result = fixed ? String.format(decryptStrings(24728, 7536), multiplier) : String.valueOf(plugin.format(multiplier, false));
             }
         }
 
-        if (s.endsWith(maxLevelSuffix)) {
-            String key = s.replace(maxLevelSuffix, "");
+        if (params.endsWith(maxLevelSuffix)) {
+            String key = params.replace(maxLevelSuffix, "");
             result = String.valueOf(plugin.getMaxFor(key));
-        } else if (s.endsWith(maxForNameSuffix)) {
-            String key = s.replace(maxForNameSuffix, "");
-            result = String.valueOf(plugin.getMaxFor(ply, key));
-        } else if (s.endsWith(descriptionSuffix)) {
-            String find = s.replace(descriptionSuffix, "");
-            result = String.valueOf(plugin.getDescriptionFor(find));
-        } else if (s.endsWith(versionSuffix)) {
-            String find = s.replace(versionSuffix, "");
-            result = String.valueOf(plugin.getVersionFor(find));
-        } else if (s.endsWith(displayNameSuffix)) {
-            String find = s.replace(displayNameSuffix, "");
-            result = TokenEnchant.getDisplayName(find);
+        } else if (params.endsWith(maxLevelPlayerSuffix)) {
+            String key = params.replace(maxLevelPlayerSuffix, "");
+            result = String.valueOf(plugin.getMaxFor(online, key));
+        } else if (params.endsWith(descriptionSuffix)) {
+            String key = params.replace(descriptionSuffix, "");
+            result = String.valueOf(plugin.getDescriptionFor(key));
+        } else if (params.endsWith(versionSuffix)) {
+            String key = params.replace(versionSuffix, "");
+            result = String.valueOf(plugin.getVersionFor(key));
+        } else if (params.endsWith(displayNameSuffix)) {
+            String key = params.replace(displayNameSuffix, "");
+            result = TokenEnchant.getDisplayName(key);
         } else {
-            Matcher m = balanceTopPattern.matcher(s);
+            Matcher m = topNamePattern.matcher(params);
             if (m.find()) {
-                String ind = m.group(2);
+                String rankText = m.group(2);
                 try {
-                    int level = Integer.parseInt(ind);
-                    OfflinePlayer[] bals = plugin.getBalanceTop(level);
-                    if (bals != null) {
-                        OfflinePlayer player1 = bals[bals.length - 1];
-                        result = player1 != null ? player1.getName() : decryptStrings(24722, -13686);
+                    int rank = Integer.parseInt(rankText);
+                    OfflinePlayer[] top = plugin.getBalanceTop(rank);
+                    if (top != null) {
+                        OfflinePlayer ranked = top[top.length - 1];
+                        result = ranked != null ? ranked.getName() : decryptStrings(24722, -13686);
                         if (result == null) {
-                            result = player1.getUniqueId().toString();
+                            result = ranked.getUniqueId().toString();
                         }
                     }
                 } catch (Throwable error) {
@@ -337,16 +337,16 @@ public class TokenEnchantExpansion extends PlaceholderExpansion {
                 }
             }
 
-            m = balanceTopAltPattern.matcher(s);
+            m = topBalancePattern.matcher(params);
             if (m.find()) {
-                String ind = m.group(2);
+                String rankText = m.group(2);
                 try {
-                    int level = Integer.parseInt(ind);
-                    OfflinePlayer[] bals = plugin.getBalanceTop(level);
-                    if (bals != null) {
-                        OfflinePlayer player1 = bals[bals.length - 1];
-                        double balance = plugin.getTokens(player1);
-                        result = f ? String.format(decryptStrings(24728, 7536), balance) : String.valueOf(plugin.format(balance, true));
+                    int rank = Integer.parseInt(rankText);
+                    OfflinePlayer[] top = plugin.getBalanceTop(rank);
+                    if (top != null) {
+                        OfflinePlayer ranked = top[top.length - 1];
+                        double balance = plugin.getTokens(ranked);
+                        result = fixed ? String.format(decryptStrings(24728, 7536), balance) : String.valueOf(plugin.format(balance, true));
                     }
                 } catch (Throwable error) {
                     error.printStackTrace();
@@ -354,20 +354,20 @@ public class TokenEnchantExpansion extends PlaceholderExpansion {
             }
         }
 
-        if (s.contains(occurrenceSeparator)) {
-            String key = s.substring(0, s.indexOf(occurrenceSeparator));
-            String sep = s.substring(s.indexOf(occurrenceSeparator) + occurrenceSeparator.length());
+        if (params.contains(occurrenceSeparator)) {
+            String key = params.substring(0, params.indexOf(occurrenceSeparator));
+            String rest = params.substring(params.indexOf(occurrenceSeparator) + occurrenceSeparator.length());
             int num = 1;
             try {
-                num = Integer.parseInt(sep);
+                num = Integer.parseInt(rest);
             } catch (Throwable ignored) {
             }
 
             if (num <= 0) {
-                num = getEnchantLevel(ply, key);
+                num = getEnchantLevel(online, key);
             }
 
-            double percent = plugin.calcOccurrence(ply, key, num);
+            double percent = plugin.calcOccurrence(online, key, num);
             percent = clampPercent(percent);
             result = String.valueOf(plugin.format(percent, false));
         }

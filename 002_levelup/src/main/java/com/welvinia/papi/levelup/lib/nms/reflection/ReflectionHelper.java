@@ -56,7 +56,7 @@ public class ReflectionHelper {
         return field.get(instance);
     }
 
-    public static Object makePerform(Object instance, String name) throws ReflectiveOperationException {
+    public static Object getFieldValue(Object instance, String name) throws ReflectiveOperationException {
         return getValue(instance, instance.getClass(), name, true);
     }
 }
