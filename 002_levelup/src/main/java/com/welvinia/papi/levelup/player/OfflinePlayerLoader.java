@@ -31,10 +31,10 @@ public class OfflinePlayerLoader {
     private static Class<?> obcCraftServerClass;
     private static Method obcCraftServerHandle;
     private static Method serverGetWorld;
-    private static Object worldServer0;
-    private static Method WorldServerWorld;
+    private static Object overworld;
+    private static Method dimensionGetId;
     private static boolean serverGetWorldNeedWorldServer = false;
-    private static Method entityPlayerLoadData;
+    private static Method craftPlayerSaveData;
     private static Class<?> craftPlayerClass;
     public static boolean flag;
 
@@ -47,8 +47,7 @@ public class OfflinePlayerLoader {
         String uuidLower = uuid.toLowerCase();
         for (File file : files) {
             String fileName = file.getName();
-            int endLen = fileName.length() - 4;
-            String name = fileName.substring(0, endLen);
+            String name = fileName.substring(0, fileName.length() - 4);
             if (name.toLowerCase().startsWith(uuidLower)) {
                 int diff = name.length() - uuidLower.length();
                 if (diff < nameDiff) {
@@ -95,15 +94,15 @@ public class OfflinePlayerLoader {
             entityPlayerBukkitEntity = ReflectionHelper.getMethod(entityPlayerClass, decryptString(6644, -7197));
             // OBC
             obcCraftServerClass = ReflectionHelper.getOBCClass(decryptString(6641, 22042));
-            Class<?> worldClass = ReflectionHelper.getNMSClass(decryptString(6651, 24448),
+            Class<?> dimensionClass = ReflectionHelper.getNMSClass(decryptString(6651, 24448),
                     decryptString(6640, 8241));
-            if (worldClass != null) {
+            if (dimensionClass != null) {
                 try {
-                    worldServer0 = ReflectionHelper.getValue(null, worldClass, "OVERWORLD", true);
+                    overworld = ReflectionHelper.getValue(null, dimensionClass, "OVERWORLD", true);
                 } catch (Throwable t) {
-                    worldServer0 = ReflectionHelper.getValue(null, worldClass, decryptString(6643, -23957), true);
+                    overworld = ReflectionHelper.getValue(null, dimensionClass, decryptString(6643, -23957), true);
                 }
-                WorldServerWorld = ReflectionHelper.getMethod(worldClass, "getDimensionID");
+                dimensionGetId = ReflectionHelper.getMethod(dimensionClass, "getDimensionID");
             }
             if (ServerVersion.geqVersion(1, 16)) {
                 List<Method> methods = ReflectionHelper.getMethod(nmsServerClass, nmsWorldClass);
@@ -112,16 +111,16 @@ public class OfflinePlayerLoader {
                     serverGetWorld = methods.get(0);
                 }
             } else if (ServerVersion.geqVersion(1, 15)) {
-                if (worldClass != null) {
+                if (dimensionClass != null) {
                     serverGetWorld = ReflectionHelper.getMethod(nmsServerClass, decryptString(6636, -21057),
-                            worldClass);
+                            dimensionClass);
                 }
             } else {
                 serverGetWorld = ReflectionHelper.getMethod(nmsServerClass, decryptString(6634, -27176), int.class);
             }
             obcCraftServerHandle = ReflectionHelper.getMethod(obcCraftServerClass, decryptString(6650, -32079));
             craftPlayerClass = ReflectionHelper.getOBCClass(decryptString(6654, -28251));
-            entityPlayerLoadData = ReflectionHelper.getMethod(craftPlayerClass, decryptString(6645, -12450));
+            craftPlayerSaveData = ReflectionHelper.getMethod(craftPlayerClass, decryptString(6645, -12450));
             enabled = true;
             initialized = true;
         } catch (Exception | Error e) {
@@ -145,16 +144,16 @@ public class OfflinePlayerLoader {
             if (!playerDir.exists()) {
                 return null;
             }
-            String uuidSn = findMatchingFile(Arrays.asList(playerDir.listFiles()), playerId.toString());
-            if (uuidSn == null) {
+            String fileUuid = findMatchingFile(Arrays.asList(playerDir.listFiles()), playerId.toString());
+            if (fileUuid == null) {
                 return null;
             }
             Object server = obcCraftServerHandle.invoke(Bukkit.getServer());
             Object world = null;
             if (serverGetWorldNeedWorldServer) {
                 world = serverGetWorld.invoke(server);
-            } else if (worldServer0 != null) {
-                world = serverGetWorld.invoke(server, worldServer0);
+            } else if (overworld != null) {
+                world = serverGetWorld.invoke(server, overworld);
             } else {
                 world = serverGetWorld.invoke(server, 0);
             }
@@ -183,7 +182,7 @@ public class OfflinePlayerLoader {
             return;
         }
         try {
-            entityPlayerLoadData.invoke(target);
+            craftPlayerSaveData.invoke(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
