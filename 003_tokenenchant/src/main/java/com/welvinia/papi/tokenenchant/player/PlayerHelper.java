@@ -89,7 +89,6 @@ public class PlayerHelper {
             if (d <= (double) distance * distance) {
                 players.put(p, d);
             }
-            return;
         });
         return players;
     }
@@ -213,7 +212,7 @@ public class PlayerHelper {
             if (p == null) {
                 p = OfflinePlayerLoader.loadPlayer(player.getName());
             }
-            map = (HashMap<Integer, ItemStack>)p.getInventory().addItem(items);
+            map = p.getInventory().addItem(items);
             OfflinePlayerLoader.savePlayer(p);
         }
         if (!b && map == null) {
@@ -309,7 +308,7 @@ public class PlayerHelper {
         if (ServerVersion.leqVersion(1, 8)) {
             try {
                 final Class<?> obcClass = ReflectionHelper.getOBCClass(strings[13]);
-                final Method obcMethod = obcClass.getMethod(StringRemapper.mapMethodName(strings[3], obcClass, new Class[0]), (Class<?>[])new Class[0]);
+                final Method obcMethod = obcClass.getMethod(StringRemapper.mapMethodName(strings[3], obcClass, new Class[0]), new Class[0]);
                 obcHandle = MethodHandles.lookup().unreflect(obcMethod);
                 final Class<?> nmsClass = ReflectionHelper.getNMSClass(strings[4], strings[7]);
                 final Class<?> nmsParamClass = ReflectionHelper.getNMSClass(strings[10]);
@@ -336,7 +335,7 @@ public class PlayerHelper {
                 final Class<?> nmsTargetClass = ReflectionHelper.getNMSClass(strings[12]);
                 final Method nmsDoubleMethod = nmsTargetClass.getMethod(StringRemapper.mapMethodName(strings[6], nmsTargetClass, new Class[] { Double.TYPE }), Double.TYPE);
                 nmsDoubleHandle = MethodHandles.lookup().unreflect(nmsDoubleMethod);
-                final Method nmsNoArgMethod = nmsTargetClass.getMethod(StringRemapper.mapMethodName(strings[1], nmsTargetClass, new Class[0]), (Class<?>[])new Class[0]);
+                final Method nmsNoArgMethod = nmsTargetClass.getMethod(StringRemapper.mapMethodName(strings[1], nmsTargetClass, new Class[0]), new Class[0]);
                 nmsNoArgHandle = MethodHandles.lookup().unreflect(nmsNoArgMethod);
             }
             catch (Throwable t2) {
