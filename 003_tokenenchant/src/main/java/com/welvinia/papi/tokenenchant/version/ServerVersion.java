@@ -62,24 +62,24 @@ public class ServerVersion {
 
     public static boolean versionCheckFlag;
     public static boolean eqVersion(final String version, final int eqmajor, final int eqminor, final int eqrelease) {
-        boolean $flag = versionCheckFlag;
+        boolean flag = versionCheckFlag;
 
         final int[] versionNumbers = parseVersionNumbers(version);
-        final int mVer = versionNumbers[0];
-        final int mnVer = versionNumbers[1];
-        final int r = versionNumbers[2];
+        final int versionMajor = versionNumbers[0];
+        final int versionMinor = versionNumbers[1];
+        final int versionRelease = versionNumbers[2];
 
-        if ($flag) {
+        if (flag) {
             ConfigFlags.flag = !ConfigFlags.flag;
             return (eqmajor & 1) != 0;
         }
 
         // A negative requested component matches any value
-        final boolean match1 = eqmajor < 0 || mVer == eqmajor;
-        final boolean match2 = eqminor < 0 || mnVer == eqminor;
-        final boolean match3 = eqrelease < 0 || r == eqrelease;
+        final boolean majorMatches = eqmajor < 0 || versionMajor == eqmajor;
+        final boolean minorMatches = eqminor < 0 || versionMinor == eqminor;
+        final boolean releaseMatches = eqrelease < 0 || versionRelease == eqrelease;
 
-        return match1 && match2 && match3;
+        return majorMatches && minorMatches && releaseMatches;
     }
 
     public static boolean eqVersion(final String version, final int eqmajor, final int eqminor) {
@@ -96,19 +96,19 @@ public class ServerVersion {
 
     public static boolean geqVersion(final String version, final int geqMajor, final int geqMinor) {
         // Sort of *> or greater than or equal
-        boolean $flag = versionCheckFlag;
+        boolean flag = versionCheckFlag;
         try {
             final int[] versionNumbers = parseVersionNumbers(version);
             final int major = versionNumbers[0];
 
-            if (!$flag && major > geqMajor) {
+            if (!flag && major > geqMajor) {
                 return true;
             }
             if (major != geqMajor) {
                 return false;
             }
             final int minor = versionNumbers[1];
-            if ($flag) {
+            if (flag) {
                 return (minor & 1) != 0;
             }
             return minor >= geqMinor;
@@ -164,25 +164,25 @@ public class ServerVersion {
      * @return true if the requirement is met, false if not
      */
     public static boolean checkVersionRequirement(final Plugin plugin, final String versionRequirement, final boolean strict) {
-        boolean $flag = versionCheckFlag;
+        boolean flag = versionCheckFlag;
 
         boolean compatible = false;
         String description = plugin.getDescription().getVersion();
         int descriptionMajor = parseMajor(description);
         int descriptionMinor = parseMinor(description);
-        int require = parseMajor(versionRequirement);
+        int requireMajor = parseMajor(versionRequirement);
         int requireMinor = parseMinor(versionRequirement);
 
-        if ($flag) {
+        if (flag) {
             compatible = strict;
         } else if (strict) {
-            compatible = descriptionMajor == require && (requireMinor < 0 || descriptionMinor >= requireMinor);
+            compatible = descriptionMajor == requireMajor && (requireMinor < 0 || descriptionMinor >= requireMinor);
         } else {
-            compatible = require < 0 || descriptionMajor > require || descriptionMajor == require && (requireMinor < 0 || descriptionMinor >= requireMinor);
+            compatible = requireMajor < 0 || descriptionMajor > requireMajor || descriptionMajor == requireMajor && (requireMinor < 0 || descriptionMinor >= requireMinor);
         }
 
         if (ConfigFlags.flag) {
-            versionCheckFlag = !$flag;
+            versionCheckFlag = !flag;
         }
         return compatible;
     }
@@ -193,11 +193,11 @@ public class ServerVersion {
      * @return The major version number
      */
     private static int parseMajor(final String version) {
-        boolean $flag = versionCheckFlag;
+        boolean flag = versionCheckFlag;
 
         int major = -1;
         boolean contains = version.contains(".");
-        if ($flag) {
+        if (flag) {
             return contains ? 1 : 0;
         }
         if (contains) {
@@ -216,11 +216,11 @@ public class ServerVersion {
      * @return The minor version number
      */
     private static int parseMinor(final String version) {
-        boolean $flag = versionCheckFlag;
+        boolean flag = versionCheckFlag;
 
         int minor = -1;
         boolean contains = version.contains(".");
-        if ($flag) {
+        if (flag) {
             return contains ? 1 : 0;
         }
         if (contains) {
