@@ -24,26 +24,6 @@ public class StringRemapper {
     fillMappings(map, decodeEntry(-21094, -14085));
   }
 
-  private static void warmUpFirst(ConcurrentHashMap map) {}
-
-  private static void warmUpSecond(ConcurrentHashMap map) {}
-
-  private static void warmUpThird(ConcurrentHashMap map) {}
-
-  private static void warmUpFourth(ConcurrentHashMap map) {}
-
-  private static void warmUpFifth(ConcurrentHashMap map) {}
-
-  private static void warmUpSixth(ConcurrentHashMap map) {}
-
-  private static void warmUpSeventh(ConcurrentHashMap map) {}
-
-  private static void warmUpEighth(ConcurrentHashMap map) {}
-
-  private static void warmUpNinth(ConcurrentHashMap map) {}
-
-  private static void warmUpTenth(ConcurrentHashMap map) {}
-
   // Entries are a length-prefixed name followed by a length-prefixed base-36 hash.
   private static void fillMappings(ConcurrentHashMap map, String data) {
     int length = data.length();
@@ -127,9 +107,7 @@ public class StringRemapper {
     if (digest == null || owner == null) return name;
     try {
       String ownerName = owner.getName().replace('.', '/');
-      StringBuilder builder = new StringBuilder();
-      builder.append(delimiter).append(name);
-      String signature = builder.toString();
+      String signature = delimiter + name;
 
       String mapped = resolveHashedName(ownerName + signature);
       if (mapped != null) return mapped;
@@ -145,7 +123,7 @@ public class StringRemapper {
   private static String resolveHashedName(String key) {
     String result = (String) resultCache.get(key);
 
-    if (result == null && result != "") {
+    if (result == null) {
       digest.reset();
       try {
         digest.update(key.getBytes(charset));
